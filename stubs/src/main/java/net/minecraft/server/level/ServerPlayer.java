@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's ServerPlayer: the server side of the connected player.
+package net.minecraft.server.level;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+    private Entity camera = this;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.server = server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public boolean setGameMode(GameType mode) {
+        if (gameMode.getGameModeForPlayer() == mode) return false;
+        gameMode.set(mode);
+        return true;
+    }
+
+    public Entity getCamera() {
+        return camera;
+    }
+
+    public void setCamera(Entity camera) {
+        this.camera = camera == null ? this : camera;
+    }
+
+    /** Reaches this player's client, which shows it. */
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        Player client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) client.displayClientMessage(message, actionBar);
+    }
+}

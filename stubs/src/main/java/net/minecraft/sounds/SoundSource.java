@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: the mixer channel of a sound.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, PLAYERS
+}

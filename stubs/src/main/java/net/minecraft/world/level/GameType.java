@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's GameType: the game modes, known by name.
+package net.minecraft.world.level;
+
+import java.util.Locale;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public String getName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    public static GameType byName(String name, GameType fallback) {
+        for (GameType t : values()) {
+            if (t.getName().equals(name)) return t;
+        }
+        return fallback;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for NeoForge's ScreenEvent.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class ScreenEvent extends Event {
+    /** A screen is about to open over the current one; cancelling keeps the current one. */
+    public static class Opening extends ScreenEvent implements ICancellableEvent {
+        private final Screen currentScreen;
+        private final Screen newScreen;
+
+        public Opening(Screen currentScreen, Screen newScreen) {
+            this.currentScreen = currentScreen;
+            this.newScreen = newScreen;
+        }
+
+        public Screen getCurrentScreen() {
+            return currentScreen;
+        }
+
+        public Screen getNewScreen() {
+            return newScreen;
+        }
+    }
+}
