@@ -59,7 +59,7 @@ public final class TextAbilityOverlay {
             ensureInput(mc);
             input.setValue("");
             input.setFocused(true);
-            // Counts presses, not ticks: the next two presses of the bar's own key while open are
+            // Counts down in clientTick: presses of the bar's own key in the next two ticks are
             // swallowed instead of typed.
             ignoreToggleKeyForTicks = 2;
         } else {
@@ -214,7 +214,6 @@ public final class TextAbilityOverlay {
         if (!open) return false;
 
         if (keyCode == KeyBindings.TEXT_ABILITY.getKey().getValue() && ignoreToggleKeyForTicks > 0) {
-            ignoreToggleKeyForTicks--;
             return true;
         }
 
@@ -320,6 +319,7 @@ public final class TextAbilityOverlay {
     public static void clientTick(Minecraft mc) {
         // Counts down once per client tick.
         if (suppressPauseMenuTicks > 0) suppressPauseMenuTicks--;
+        if (ignoreToggleKeyForTicks > 0) ignoreToggleKeyForTicks--;
 
         drainTextTyped();
 
