@@ -517,7 +517,9 @@ public final class GameLauncher {
      */
     private void press(int key, char c) {
         if (mc.screen != null) {
-            if (!mc.screen.keyPressed(key, 0, modifiers()) && c != 0 && mc.screen != null) mc.screen.charTyped(c, modifiers());
+            // The typed character reaches the screen on its own, whatever keyPressed did with the key.
+            mc.screen.keyPressed(key, 0, modifiers());
+            if (c != 0 && mc.screen != null) mc.screen.charTyped(c, modifiers());
             tick();
             return;
         }
