@@ -31,12 +31,14 @@ class SenseTest {
         int wither = game.spawn("wither", 0, 64, -10);
         int skeleton = game.spawn("skeleton", 0, 64, 40);
         int outside = game.spawn("cow", 70, 64, -70);
+        int alex = game.spawn("player", 6, 64, -6);
         game.run("armor " + skeleton + " head Iron Helmet", "effect " + skeleton + " weakness 60 1", "look " + skeleton);
 
         assertTrue(game.say("sense").contains("[action bar] Sensing Enabled"));
         game.run("tick 10");
-        int[] sensed = {zombie, cow, wither, skeleton};
-        ChatFormatting[] colours = {ChatFormatting.RED, ChatFormatting.GREEN, ChatFormatting.DARK_PURPLE, ChatFormatting.RED};
+        int[] sensed = {zombie, cow, wither, skeleton, alex};
+        ChatFormatting[] colours = {ChatFormatting.RED, ChatFormatting.GREEN, ChatFormatting.DARK_PURPLE, ChatFormatting.RED,
+                ChatFormatting.AQUA};
         for (int i = 0; i < sensed.length; i++) {
             LivingEntity e = game.entity(sensed[i]);
             assertTrue(e.hasEffect(MobEffects.GLOWING));

@@ -40,7 +40,7 @@ public record SenseDisablePacket() implements CustomPacketPayload {
                 AABB box = sp.getBoundingBox().inflate(256);
                 for (Entity e : sp.level().getEntities(sp, box, ent -> ent instanceof LivingEntity)) {
                     LivingEntity le = (LivingEntity) e;
-                    String uuid = le.getStringUUID();
+                    String uuid = le.getScoreboardName();
                     for (String team : TEAMS) {
                         PlayerTeam pt = sb.getPlayerTeam(team);
                         if (pt != null && pt.getPlayers().contains(uuid)) {

@@ -74,8 +74,8 @@ public record SenseGlowPacket(double radius) implements CustomPacketPayload {
                 }
 
                 PlayerTeam pt = sb.getPlayerTeam(teamName);
-                if (pt != null && !pt.getPlayers().contains(e.getStringUUID())) {
-                    sb.addPlayerToTeam(e.getStringUUID(), pt);
+                if (pt != null && !pt.getPlayers().contains(e.getScoreboardName())) {
+                    sb.addPlayerToTeam(e.getScoreboardName(), pt);
                 }
             }
             // make sure any existing marks stay highlighted and not replaced by generic glow
