@@ -11,7 +11,6 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.scores.PlayerTeam;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -31,11 +30,6 @@ class DangerSenseTest {
         game = new Game(gameDir);
     }
 
-    static String team(int id) {
-        PlayerTeam t = game.entity(id).getTeam();
-        return t == null ? null : t.getName();
-    }
-
     static int dimAlpha() {
         game.run("frame");
         return game.launcher.lastFrame().getImage().getRGB(600, 300) >>> 24;
@@ -50,13 +44,13 @@ class DangerSenseTest {
         int cow = game.spawn("cow", 3, 64, 3);
         assertTrue(game.say("danger sense").contains("[action bar] Danger Sense Enabled"));
         game.run("tick 10");
-        assertEquals("voicemod_ds_far", team(far));
-        assertEquals("voicemod_ds_near", team(near));
-        assertEquals("voicemod_ds_near", team(skeleton));
-        assertNull(team(cow));
+        assertEquals("voicemod_ds_far", game.team(far));
+        assertEquals("voicemod_ds_near", game.team(near));
+        assertEquals("voicemod_ds_near", game.team(skeleton));
+        assertNull(game.team(cow));
 
         assertTrue(game.run("target " + skeleton, "tick 10").contains("[sound] block.bell.use (ui)"));
-        assertEquals("voicemod_ds_target", team(skeleton));
+        assertEquals("voicemod_ds_target", game.team(skeleton));
         assertFalse(game.run("tick 10").contains("[sound] block.bell.use (ui)"));
         List<String> hud = game.run("frame");
         int title = hud.indexOf("[gui] DANGER SENSE  80m");
@@ -65,7 +59,7 @@ class DangerSenseTest {
         assertEquals(0x55, dimAlpha());
 
         assertTrue(game.say("danger sense").contains("[action bar] Danger Sense Disabled"));
-        assertNull(team(near));
+        assertNull(game.team(near));
         assertFalse(game.<LivingEntity>entity(near).hasEffect(MobEffects.GLOWING));
         assertEquals(0, dimAlpha());
     }
@@ -85,10 +79,10 @@ class DangerSenseTest {
 
         game.say("danger sense");
         game.run("tick 10");
-        assertEquals("voicemod_ds_near", team(at32));
-        assertEquals("voicemod_ds_far", team(at33));
-        assertEquals("voicemod_ds_target", team(nearTargeting));
-        assertEquals("voicemod_ds_target", team(farTargeting));
-        assertEquals("voicemod_dm_marked", team(marked));
+        assertEquals("voicemod_ds_near", game.team(at32));
+        assertEquals("voicemod_ds_far", game.team(at33));
+        assertEquals("voicemod_ds_target", game.team(nearTargeting));
+        assertEquals("voicemod_ds_target", game.team(farTargeting));
+        assertEquals("voicemod_dm_marked", game.team(marked));
     }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.scores.PlayerTeam;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -31,11 +30,6 @@ class DeathMarkTest {
         game = new Game(gameDir);
     }
 
-    static String team(int id) {
-        PlayerTeam t = game.entity(id).getTeam();
-        return t == null ? null : t.getName();
-    }
-
     static List<String> mark(int id) {
         return game.run("look " + id, "down right", "up right");
     }
@@ -52,13 +46,13 @@ class DeathMarkTest {
         int skeleton = game.spawn("skeleton", -5, 64, 5);
         assertTrue(game.say("death mark").contains("[action bar] Death Mark Enabled"));
         game.run("tick 10");
-        assertEquals("voicemod_dm_hostile", team(zombie));
-        assertEquals("voicemod_dm_passive", team(cow));
+        assertEquals("voicemod_dm_hostile", game.team(zombie));
+        assertEquals("voicemod_dm_passive", game.team(cow));
         assertTrue(game.<LivingEntity>entity(cow).hasEffect(MobEffects.GLOWING));
 
         assertTrue(mark(zombie).contains("[action bar] Marked Zombie"));
         mark(skeleton);
-        assertEquals("voicemod_dm_marked", team(zombie));
+        assertEquals("voicemod_dm_marked", game.team(zombie));
         assertTrue(game.run("frame").contains("[gui] DEATH MARK  2/10  64m"));
         game.say("die selected");
         assertFalse(alive(zombie));
@@ -67,9 +61,9 @@ class DeathMarkTest {
 
         mark(cow);
         game.say("death mark");
-        assertEquals("voicemod_dm_marked", team(cow));
+        assertEquals("voicemod_dm_marked", game.team(cow));
         assertTrue(game.say("clear marks").contains("[action bar] Marks Cleared"));
-        assertNull(team(cow));
+        assertNull(game.team(cow));
         assertFalse(game.<LivingEntity>entity(cow).hasEffect(MobEffects.GLOWING));
         assertTrue(alive(cow));
     }
@@ -82,15 +76,15 @@ class DeathMarkTest {
         int other = game.spawn("zombie", 10, 64, 0);
         game.say("sense");
         game.run("tick 10");
-        assertEquals("voicemod_red", team(far));
+        assertEquals("voicemod_red", game.team(far));
 
         game.say("death mark");
         assertTrue(mark(far).contains("[action bar] Marked Zombie"));
-        assertEquals("voicemod_dm_marked", team(far));
+        assertEquals("voicemod_dm_marked", game.team(far));
         assertTrue(mark(far).contains("[action bar] Marked Zombie"));
         assertTrue(mark(other).contains("[action bar] Death Mark limit reached (1)"));
         game.run("tick 20");
-        assertEquals("voicemod_dm_marked", team(far));
-        assertNotEquals("voicemod_dm_marked", team(other));
+        assertEquals("voicemod_dm_marked", game.team(far));
+        assertNotEquals("voicemod_dm_marked", game.team(other));
     }
 }

@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 import host.GameLauncher;
 import host.Out;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.scores.PlayerTeam;
 
 /** The game stand-in started with the mod's classes as its launcher loads them, in a fresh game folder. */
 final class Game {
@@ -39,6 +40,12 @@ final class Game {
     /** Types a phrase into the text bar (key B), presses Enter and waits out the aim delay. */
     List<String> say(String phrase) {
         return run("press b", "type " + phrase, "press enter", "tick 12");
+    }
+
+    /** The name of the team the entity stands in, or null. */
+    String team(int id) {
+        PlayerTeam t = entity(id).getTeam();
+        return t == null ? null : t.getName();
     }
 
     @SuppressWarnings("unchecked")

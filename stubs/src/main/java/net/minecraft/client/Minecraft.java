@@ -70,7 +70,7 @@ public class Minecraft {
 
     /** Posts ScreenEvent.Opening for a new screen, which may cancel it. */
     public void setScreen(Screen next) {
-        if (next != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, next)).isCanceled()) return;
+        if (next != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(next)).isCanceled()) return;
         if (screen != null) Out.line("[screen] closed " + screen.getTitle().getString());
         screen = next;
         if (next != null) {

@@ -11,7 +11,6 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
-    private Entity camera = this;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -32,12 +31,8 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    public Entity getCamera() {
-        return camera;
-    }
-
+    /** Which entity the view follows; the stand-in draws no world, so there is nothing to change. */
     public void setCamera(Entity camera) {
-        this.camera = camera == null ? this : camera;
     }
 
     /** Reaches this player's client, which shows it. */

@@ -60,14 +60,14 @@ public class LivingEntity extends Entity {
     /** Posts LivingIncomingDamageEvent first; a cancelled event or an invulnerable entity takes nothing. */
     public boolean hurt(DamageSource source, float amount) {
         if (!isAlive() || isInvulnerable()) return false;
-        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source)).isCanceled()) return false;
         setHealth(health - amount);
         if (health <= 0) die(source);
         return true;
     }
 
     public void die(DamageSource source) {
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) return;
         health = 0;
     }
 

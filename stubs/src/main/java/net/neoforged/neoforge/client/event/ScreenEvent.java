@@ -8,16 +8,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class ScreenEvent extends Event {
     /** A screen is about to open over the current one; cancelling keeps the current one. */
     public static class Opening extends ScreenEvent implements ICancellableEvent {
-        private final Screen currentScreen;
         private final Screen newScreen;
 
-        public Opening(Screen currentScreen, Screen newScreen) {
-            this.currentScreen = currentScreen;
+        public Opening(Screen newScreen) {
             this.newScreen = newScreen;
-        }
-
-        public Screen getCurrentScreen() {
-            return currentScreen;
         }
 
         public Screen getNewScreen() {
