@@ -126,10 +126,6 @@ public final class GameLauncher {
         System.exit(0);
     }
 
-    public Minecraft minecraft() {
-        return mc;
-    }
-
     public MinecraftServer server() {
         return server;
     }
@@ -235,7 +231,7 @@ public final class GameLauncher {
 
     // ── A game tick, 20 a second ─────────────────────────────────────────────
 
-    public void tick() {
+    private void tick() {
         long end = System.currentTimeMillis() + 50;
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         LocalPlayer p = mc.player;
@@ -275,7 +271,7 @@ public final class GameLauncher {
     // ── A frame ──────────────────────────────────────────────────────────────
 
     /** Computes the FOV, the name tags near you, then draws the GUI layers and the open screen. */
-    public GuiGraphics frame() {
+    private GuiGraphics frame() {
         double fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(70.0)).getFOV();
         Out.line(String.format(Locale.ROOT, "[frame] fov %.2f", fov));
         LocalPlayer p = mc.player;
