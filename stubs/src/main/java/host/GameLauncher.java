@@ -469,9 +469,12 @@ public final class GameLauncher {
                 s.append(String.format(Locale.ROOT, " health %.1f/%.1f %s", l.getHealth(), l.getMaxHealth(),
                         l.isAlive() ? "alive" : "dead"));
                 s.append(" effects ").append(l.getActiveEffects());
+                s.append(" hand ").append(l.getItemBySlot(EquipmentSlot.MAINHAND).getHoverName().getString());
+                s.append(" silent ").append(l.isSilent());
             }
             if (e.getTeam() != null) s.append(" team ").append(e.getTeam().getName());
             if (e instanceof Mob m) {
+                s.append(" noAI ").append(m.isNoAi());
                 s.append(" goals ").append(m.goalSelector.getAvailableGoals()).append(m.targetSelector.getAvailableGoals());
                 if (m.getTarget() != null) s.append(" targets #").append(m.getTarget().getId());
             }
