@@ -48,7 +48,7 @@ public final class DangerSenseHandler {
         ServerLevel level = player.serverLevel();
         Scoreboard sb = level.getServer().getScoreboard();
         initScoreboard(sb);
-        double r = Math.max(20.0, Math.min(256.0, radius));
+        double r = Double.isNaN(radius) ? 20.0 : Math.max(20.0, Math.min(256.0, radius));
 
         Set<UUID> current = new HashSet<>();
         Set<UUID> previous = TRACKED.getOrDefault(player.getUUID(), Collections.emptySet());

@@ -200,7 +200,7 @@ public final class DeathMarkManager {
         }
 
         // Clamped to 20..256 blocks, for example 5 becomes 20 and 1000 becomes 256.
-        double r = Math.max(20, Math.min(256, radius));
+        double r = Double.isNaN(radius) ? 20 : Math.max(20, Math.min(256, radius));
         boolean dangerActive = DangerSenseHandler.isActive(player);
         Set<UUID> current = new HashSet<>();
 

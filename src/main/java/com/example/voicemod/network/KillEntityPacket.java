@@ -4,6 +4,7 @@ import com.example.voicemod.DeathEffects;
 import com.example.voicemod.KillHelper;
 import com.example.voicemod.ModUtil;
 import com.example.voicemod.SenseTeleportHandler;
+import com.example.voicemod.VoiceConfig;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -37,7 +38,8 @@ public record KillEntityPacket(int entityId) implements CustomPacketPayload {
             Entity target = player.level().getEntity(msg.entityId);
             if (target == null) return;
 
-            double maxReach = 256.0;
+            // A kill is asked within the kill radius, or of a target picked within the sense range.
+            double maxReach = Math.max(VoiceConfig.killRadiusMax, VoiceConfig.senseRadiusMax);
             if (player.distanceToSqr(target) > maxReach * maxReach) return;
 
             if (target instanceof LivingEntity living) {

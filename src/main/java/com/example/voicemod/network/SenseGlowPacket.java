@@ -39,7 +39,7 @@ public record SenseGlowPacket(double radius) implements CustomPacketPayload {
             Player p = ctx.player();
             if (!(p instanceof ServerPlayer sp)) return;
 
-            double r = Math.max(20, Math.min(256, msg.radius));
+            double r = Double.isNaN(msg.radius) ? 20 : Math.max(20, Math.min(256, msg.radius));
             AABB box = sp.getBoundingBox().inflate(r);
             List<Entity> mobs = sp.level().getEntities(sp, box, e -> e instanceof LivingEntity && e.isAlive() && e != sp);
 

@@ -32,7 +32,7 @@ public record SenseInspectRequestPacket(int entityId, double radius) implements 
             Entity e = sp.level().getEntity(msg.entityId);
             if (!(e instanceof LivingEntity le) || !le.isAlive() || e == sp) return;
 
-            double r = Math.max(20, Math.min(256, msg.radius));
+            double r = Double.isNaN(msg.radius) ? 20 : Math.max(20, Math.min(256, msg.radius));
             if (sp.distanceToSqr(le) > r * r) return;
 
             ModNetwork.sendToPlayer(
