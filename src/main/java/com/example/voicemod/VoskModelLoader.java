@@ -45,8 +45,13 @@ public final class VoskModelLoader {
             return null;
         }
 
-        // Try temp dir first; fall back to in-instance if that did not yield a complete model.
-        extractFromJar(modJar, safeDir);
+        // Try temp dir first; fall back to in-instance if that did not yield a complete model,
+        // a temp folder that cannot be written included.
+        try {
+            extractFromJar(modJar, safeDir);
+        } catch (IOException e) {
+            System.err.println("[VoiceMod] Could not extract the model to " + safeDir + ": " + e);
+        }
         if (isCompleteModel(safeDir)) {
             System.out.println("[VoiceMod] Model extracted to " + safeDir.getAbsolutePath());
             return safeDir;
@@ -56,15 +61,15 @@ public final class VoskModelLoader {
         return null;
     }
 
-    /** True if the directory holds the model config and at least one model file. */
+    /** True if the directory holds the model config, the acoustic model and a decoding graph. */
     static boolean isCompleteModel(File dir) {
         if (dir == null || !dir.isDirectory()) return false;
-        // A model counts as complete with conf/model.conf plus any one of the three files below,
-        // so a run that stops before those files are copied fails this check.
+        // A model counts as complete with conf/model.conf, am/final.mdl and one of the two graph
+        // files below, so a run that stops before those files are copied fails this check.
         if (!new File(dir, "conf/model.conf").isFile()) return false;
         return new File(dir, "am/final.mdl").isFile()
-                || new File(dir, "graph/HCLG.fst").isFile()
-                || new File(dir, "graph/HCLr.fst").isFile();
+                && (new File(dir, "graph/HCLG.fst").isFile()
+                || new File(dir, "graph/HCLr.fst").isFile());
     }
 
     // ── Jar location ──────────────────────────────────────────────────────────

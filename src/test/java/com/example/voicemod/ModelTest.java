@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Job 5: the Vosk model is found in the instance folder, else the temp folder, else extracted from the mod jar. */
 class ModelTest {
-    private static final String[] FILES = {"conf/model.conf", "am/final.mdl"};
+    private static final String[] FILES = {"conf/model.conf", "am/final.mdl", "graph/HCLr.fst"};
 
     @TempDir
     Path dir;
@@ -35,6 +35,13 @@ class ModelTest {
             }
         }
         ModList.get().add("voicemod", jar);
+        Path unwritable = Files.createDirectories(dir.resolve("unwritable"));
+        Files.writeString(unwritable.resolve("voicemod-vosk-model"), "a file, not a folder");
+        System.setProperty("java.io.tmpdir", unwritable.toString());
+        File otherGame = dir.resolve("other").toFile();
+        assertEquals(new File(otherGame, "voicemod/model"), VoskModelLoader.ensureModel(otherGame));
+        System.setProperty("java.io.tmpdir", tmp.toString());
+
         File inTemp = tmp.resolve("voicemod-vosk-model").toFile();
         assertEquals(inTemp, VoskModelLoader.ensureModel(gameDir));
         assertEquals("am/final.mdl", Files.readString(inTemp.toPath().resolve("am/final.mdl")));
