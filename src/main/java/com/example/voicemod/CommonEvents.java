@@ -167,6 +167,8 @@ public class CommonEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         DangerSenseHandler.disable(player);
         DeathMarkManager.clearPreview(player);
+        // An active watcher is returned first, so the player is saved in their own mode and place.
+        if (player.getPersistentData().getBoolean("voicemod_sense_tp_active")) SenseTeleportHandler.returnTo(player);
         player.getPersistentData().putBoolean("voicemod_sense_tp_active", false);
         player.getPersistentData().putBoolean("voicemod_reflex", false);
         SenseTeleportHandler.clearOnDisconnect(player);

@@ -50,6 +50,9 @@ public final class SenseTeleportHandler {
      */
     private static final Map<UUID, Integer> pendingReturnTick = new HashMap<>();
 
+    /** A watcher's own night vision, put back when the sense one is removed. It lives only in memory. */
+    private static final Map<UUID, MobEffectInstance> ownNightVision = new HashMap<>();
+
     private SenseTeleportHandler() {
     }
 
@@ -160,13 +163,15 @@ public final class SenseTeleportHandler {
         // The camera is reset before the game mode is restored.
         player.setCamera(player);
         player.setGameMode(original);
+        // The stored facing goes out with the teleport; a rotation set afterwards stays on the server.
         player.teleportTo(
+                player.serverLevel(),
                 data.getDouble(TAG_X),
                 data.getDouble(TAG_Y),
-                data.getDouble(TAG_Z)
+                data.getDouble(TAG_Z),
+                data.getFloat(TAG_YAW),
+                data.getFloat(TAG_PITCH)
         );
-        player.setYRot(data.getFloat(TAG_YAW));
-        player.setXRot(data.getFloat(TAG_PITCH));
 
         removeSenseNightVision(player);
 
@@ -223,8 +228,8 @@ public final class SenseTeleportHandler {
         float yaw = (float) (Math.atan2(-dx, dz) * (180.0 / Math.PI));
         float pitch = (float) -(Math.atan2(dy, horiz) * (180.0 / Math.PI));
 
-        player.setYRot(yaw);
-        player.setXRot(pitch);
+        // Sent as a teleport in place, so the client's view turns too.
+        player.teleportTo(player.serverLevel(), player.getX(), player.getY(), player.getZ(), yaw, pitch);
     }
 
     public static void tickPendingReturns(MinecraftServer server) {
@@ -277,6 +282,8 @@ public final class SenseTeleportHandler {
 
     /** Full night vision while the sense spectate camera is active. */
     private static void applySenseNightVision(ServerPlayer player) {
+        MobEffectInstance own = player.getEffect(MobEffects.NIGHT_VISION);
+        if (own != null && !own.isInfiniteDuration()) ownNightVision.put(player.getUUID(), new MobEffectInstance(own));
         // A duration of -1 means infinite. The three false flags hide the ambient flag, the
         // particles and the icon.
         player.addEffect(new MobEffectInstance(
@@ -290,7 +297,11 @@ public final class SenseTeleportHandler {
     }
 
     private static void removeSenseNightVision(ServerPlayer player) {
-        player.removeEffect(MobEffects.NIGHT_VISION);
+        MobEffectInstance current = player.getEffect(MobEffects.NIGHT_VISION);
+        // Only the sense one, which never runs out; the watcher's own comes back.
+        if (current != null && current.isInfiniteDuration()) player.removeEffect(MobEffects.NIGHT_VISION);
+        MobEffectInstance own = ownNightVision.remove(player.getUUID());
+        if (own != null) player.addEffect(own);
     }
 
     /**

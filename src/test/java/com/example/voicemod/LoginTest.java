@@ -41,6 +41,8 @@ class LoginTest {
         assertFalse(me.hasEffect(MobEffects.NIGHT_VISION));
 
         assertTrue(game.run("login", "frame").contains("[frame] fov 70.00"));
+        assertEquals("survival", me.gameMode.getGameModeForPlayer().getName());
+        assertEquals(64, me.getY(), 0.01);
         assertTrue(game.run("target " + attacker, "hit " + attacker)
                 .contains("[world] #" + attacker + " hits you: hurt, health 17.0"));
         game.run("tp 0 64 0", "tick");

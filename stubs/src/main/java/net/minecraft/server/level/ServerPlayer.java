@@ -31,6 +31,13 @@ public class ServerPlayer extends Player {
         return true;
     }
 
+    /** A teleport that also sets the facing, which the player's client is sent with it. */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+        teleportTo(x, y, z);
+        setYRot(yaw);
+        setXRot(pitch);
+    }
+
     /** Which entity the view follows; the stand-in draws no world, so there is nothing to change. */
     public void setCamera(Entity camera) {
     }

@@ -19,6 +19,11 @@ public class MobEffectInstance {
         this(effect, duration, amplifier, ambient, visible);
     }
 
+    /** A copy, which later changes to the other leave alone. */
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, false, true);
+    }
+
     public Holder<MobEffect> getEffect() {
         return effect;
     }

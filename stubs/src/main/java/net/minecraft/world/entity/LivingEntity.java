@@ -120,6 +120,10 @@ public class LivingEntity extends Entity {
         return effects.containsKey(effect);
     }
 
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return effects.get(effect);
+    }
+
     public Collection<MobEffectInstance> getActiveEffects() {
         return effects.values();
     }
