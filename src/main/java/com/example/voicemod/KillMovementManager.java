@@ -108,7 +108,8 @@ public final class KillMovementManager {
     private static void freeze(LivingEntity living, Vec3 pos) {
         living.setDeltaMovement(Vec3.ZERO);
         living.fallDistance = 0f;
-        living.setPos(pos.x, pos.y, pos.z);
+        // A teleport, which a player's client is sent too, where setPos would move the server copy only.
+        living.teleportTo(pos.x, pos.y, pos.z);
         // Kept 40 ticks over the freeze threshold so the frozen state holds.
         living.setTicksFrozen(living.getTicksRequiredToFreeze() + 40);
         if (living instanceof Mob mob) {
