@@ -768,8 +768,8 @@ public class ClientEvents {
 
         // Converts mouse position from window pixels to GUI-scaled units. Example: window 1920
         // wide, GUI 480 wide, scale 0.25, mouse x 800 becomes 200.
-        double scaleX = (double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getWidth();
-        double scaleY = (double) mc.getWindow().getGuiScaledHeight() / mc.getWindow().getHeight();
+        double scaleX = (double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth();
+        double scaleY = (double) mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight();
         int mx = (int) (mc.mouseHandler.xpos() * scaleX);
         int my = (int) (mc.mouseHandler.ypos() * scaleY);
         TextAbilityOverlay.render(g, mx, my, 0.0F);
@@ -1195,9 +1195,9 @@ public class ClientEvents {
             // Same pixel-to-GUI scaling as the HUD render, so the bar's hit tests match its drawn
             // positions.
             double mouseX = mc.mouseHandler.xpos()
-                    * ((double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getWidth());
+                    * ((double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth());
             double mouseY = mc.mouseHandler.ypos()
-                    * ((double) mc.getWindow().getGuiScaledHeight() / mc.getWindow().getHeight());
+                    * ((double) mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight());
             if (event.getAction() == GLFW.GLFW_PRESS) {
                 // Cancel and stop only when the bar handled the click. Otherwise the click falls
                 // through to the Death Mark check and the game.

@@ -340,8 +340,8 @@ public final class TextAbilityOverlay {
         if (open && dragging) {
             // Converts raw window pixels to GUI-scaled coordinates, e.g. window width 1920 with
             // scaled width 480 gives 0.25, so mouse x 800 becomes 200.
-            double scaleX = (double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getWidth();
-            double scaleY = (double) mc.getWindow().getGuiScaledHeight() / mc.getWindow().getHeight();
+            double scaleX = (double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth();
+            double scaleY = (double) mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight();
             applyDrag(mc.mouseHandler.xpos() * scaleX, mc.mouseHandler.ypos() * scaleY);
         }
 

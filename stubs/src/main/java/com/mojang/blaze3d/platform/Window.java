@@ -16,6 +16,11 @@ public class Window {
 
     public int getHeight() { return height; }
 
+    /** The window's size in screen pixels, which the cursor uses; the stand-in's framebuffer is the same size. */
+    public int getScreenWidth() { return width; }
+
+    public int getScreenHeight() { return height; }
+
     /** Width in GUI pixels: window pixels divided by the GUI scale. */
     public int getGuiScaledWidth() { return width / guiScale; }
 
