@@ -109,7 +109,7 @@ public class HudLayoutScreen extends Screen {
         g.fill(x + 2, y + 2, x + w + 2, y + BOX_H + 2, 0x66000000);
         g.fill(x - 1, y - 1, x + w + 1, y + BOX_H + 1, 0xFF000000);
         g.fill(x, y, x + w, y + BOX_H, hover ? 0xEE242E3A : 0xD20E0E12);
-        g.fill(x, y, x + w, y + BOX_H, 0xFF000000 | (accent & 0xFFFFFF));
+        g.fill(x, y, x + w, y + 2, 0xFF000000 | (accent & 0xFFFFFF));
         g.drawString(font, Component.literal(title).withStyle(ChatFormatting.BOLD), x + 5, y + 7, 0xFFFFFFFF);
     }
 
