@@ -13,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import org.lwjgl.glfw.GLFW;
 
 public class DeathAbilityHelpScreen extends Screen {
 
@@ -310,7 +311,7 @@ public class DeathAbilityHelpScreen extends Screen {
         int rowH = 20;
         boolean hover = inRow(mouseX, mouseY, x, y, w, rowH);
         g.fill(x, y, x + w, y + rowH, hover ? ROW_HOVER : ROW_BG);
-        g.fill(x, y, x + 3, y + rowH, 0xFF2B6CB0);
+        g.fill(x, y, x + 3, y + rowH, 0xFF000000 | CONFIG_ACCENT);
         g.drawString(font, showConfigs ? "-" : "+", x + 9, y + 6, 0xFFCFCFCF);
         g.drawString(font, Component.literal("CONFIGS").withStyle(ChatFormatting.BOLD),
                 x + 22, y + 6, 0xFF9FD2FF);
@@ -322,7 +323,7 @@ public class DeathAbilityHelpScreen extends Screen {
         int rowH = 16;
         boolean hover = inRow(mouseX, mouseY, x, y, w, rowH);
         g.fill(x, y, x + w, y + rowH, hover ? 0x99202838 : 0x66000000);
-        g.fill(x, y, x + 2, y + rowH, 0xFF2B6CB0);
+        g.fill(x, y, x + 2, y + rowH, 0xFF000000 | CONFIG_ACCENT);
 
         g.drawString(font, Component.literal(c.label).withStyle(ChatFormatting.WHITE), x + 8, y + 4, 0xFFE8E8E8);
 
@@ -449,16 +450,14 @@ public class DeathAbilityHelpScreen extends Screen {
     @Override
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (editing != null) {
-            // These are GLFW key codes: 257 is Enter, 335 is keypad Enter, 259 is Backspace and
-            // 256 is Escape.
-            if (key == 257 || key == 335) { commitEdit(); return true; }
-            if (key == 259) {
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { commitEdit(); return true; }
+            if (key == GLFW.GLFW_KEY_BACKSPACE) {
                 if (!editBuffer.isEmpty()) editBuffer = editBuffer.substring(0, editBuffer.length() - 1);
                 return true;
             }
             // Escape discards the typed digits without saving. It is consumed, so the screen stays
             // open.
-            if (key == 256) { editing = null; editBuffer = ""; return true; }
+            if (key == GLFW.GLFW_KEY_ESCAPE) { editing = null; editBuffer = ""; return true; }
             // Every other key is swallowed while editing. Digits arrive through charTyped instead.
             return true;
         }
