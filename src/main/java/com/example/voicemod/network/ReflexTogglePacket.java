@@ -7,7 +7,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ReflexTogglePacket(boolean enabled) implements CustomPacketPayload {
@@ -20,8 +19,7 @@ public record ReflexTogglePacket(boolean enabled) implements CustomPacketPayload
 
     public static void handle(ReflexTogglePacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Player p = ctx.player();
-            if (p instanceof ServerPlayer sp) {
+            if (ctx.player() instanceof ServerPlayer sp) {
                 sp.getPersistentData().putBoolean("voicemod_reflex", msg.enabled);
             }
         });

@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
@@ -32,8 +31,7 @@ public record SenseDisablePacket() implements CustomPacketPayload {
 
     public static void handle(SenseDisablePacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Player p = ctx.player();
-            if (p instanceof ServerPlayer sp) {
+            if (ctx.player() instanceof ServerPlayer sp) {
                 Scoreboard sb = sp.getServer().getScoreboard();
 
                 // Stop the glow pulse immediately; no need to wait for duration to end

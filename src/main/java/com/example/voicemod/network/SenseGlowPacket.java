@@ -36,8 +36,7 @@ public record SenseGlowPacket(double radius) implements CustomPacketPayload {
 
     public static void handle(SenseGlowPacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Player p = ctx.player();
-            if (!(p instanceof ServerPlayer sp)) return;
+            if (!(ctx.player() instanceof ServerPlayer sp)) return;
 
             double r = Double.isNaN(msg.radius) ? 20 : Math.max(20, Math.min(256, msg.radius));
             AABB box = sp.getBoundingBox().inflate(r);

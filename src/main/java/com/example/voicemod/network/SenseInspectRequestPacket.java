@@ -10,7 +10,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SenseInspectRequestPacket(int entityId, double radius) implements CustomPacketPayload {
@@ -26,8 +25,7 @@ public record SenseInspectRequestPacket(int entityId, double radius) implements 
 
     public static void handle(SenseInspectRequestPacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Player p = ctx.player();
-            if (!(p instanceof ServerPlayer sp)) return;
+            if (!(ctx.player() instanceof ServerPlayer sp)) return;
 
             Entity e = sp.level().getEntity(msg.entityId);
             if (!(e instanceof LivingEntity le) || !le.isAlive() || e == sp) return;

@@ -7,7 +7,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SenseReturnPacket() implements CustomPacketPayload {
@@ -24,8 +23,7 @@ public record SenseReturnPacket() implements CustomPacketPayload {
 
     public static void handle(SenseReturnPacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Player p = ctx.player();
-            if (p instanceof ServerPlayer sp) {
+            if (ctx.player() instanceof ServerPlayer sp) {
                 SenseTeleportHandler.returnTo(sp);
             }
         });
