@@ -16,7 +16,7 @@ public final class ModNetwork {
 
     @SubscribeEvent
     public static void register(RegisterPayloadHandlersEvent event) {
-        // Hole den Registrar für Payloads (Protokoll-Version "1")
+        // The payload registrar, protocol version "1"
         PayloadRegistrar r = event.registrar("1");
 
         // --- Client -> Server ---
@@ -46,13 +46,11 @@ public final class ModNetwork {
         r.playToServer(DeathMarkPacket.TYPE, DeathMarkPacket.STREAM_CODEC,
                 (DeathMarkPacket p, IPayloadContext c) -> DeathMarkPacket.handle(p, c));
 
-        r.playToServer(com.example.voicemod.network.DeathMarkPreviewPacket.TYPE,
-                com.example.voicemod.network.DeathMarkPreviewPacket.STREAM_CODEC,
-                (com.example.voicemod.network.DeathMarkPreviewPacket p, IPayloadContext c) -> com.example.voicemod.network.DeathMarkPreviewPacket.handle(p, c));
+        r.playToServer(DeathMarkPreviewPacket.TYPE, DeathMarkPreviewPacket.STREAM_CODEC,
+                (DeathMarkPreviewPacket p, IPayloadContext c) -> DeathMarkPreviewPacket.handle(p, c));
 
-        r.playToServer(com.example.voicemod.network.DieSelectedPacket.TYPE,
-                com.example.voicemod.network.DieSelectedPacket.STREAM_CODEC,
-                (com.example.voicemod.network.DieSelectedPacket p, IPayloadContext c) -> com.example.voicemod.network.DieSelectedPacket.handle(p, c));
+        r.playToServer(DieSelectedPacket.TYPE, DieSelectedPacket.STREAM_CODEC,
+                (DieSelectedPacket p, IPayloadContext c) -> DieSelectedPacket.handle(p, c));
 
         // Clear Marks
         r.playToServer(ClearMarksPacket.TYPE, ClearMarksPacket.STREAM_CODEC,
