@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Properties;
 
 import net.neoforged.fml.loading.FMLPaths;
@@ -93,7 +94,7 @@ public final class VoiceConfig {
     }
 
     private static Field[] settings() {
-        return java.util.Arrays.stream(VoiceConfig.class.getDeclaredFields())
+        return Arrays.stream(VoiceConfig.class.getDeclaredFields())
                 .filter(f -> Modifier.isPublic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()))
                 .toArray(Field[]::new);
     }
